@@ -1,0 +1,90 @@
+package com.lorratec.ad.adcel;
+
+import android.content.Context;
+import android.view.View;
+
+import co.adcel.adbanner.BannerAdContainer;
+import co.adcel.adbanner.BannerListener;
+
+import com.lorratec.ad.AdBanner;
+import com.lorratec.ad.AdListener;
+import com.lorratec.ad.AdListeners;
+import com.lorratec.ad.protocol.protoConstants;
+import com.lorratec.ad.util.AdLogger;
+import com.lorratec.ad.util.AdUtil;
+import com.lorratec.ad.util.TimeoutHelper;
+
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class AdBannerAdcel extends AdBanner {
+
+    // ------------------------------------------------------------------------------------------
+
+    private final static Logger log = LoggerFactory.getLogger(protoConstants.TAG_AdBannerAdcel);
+
+    // ------------------------------------------------------------------------------------------
+
+    private BannerAdContainer mAd;
+
+    // ------------------------------------------------------------------------------------------
+
+    public AdBannerAdcel() {
+    }
+
+    /**
+     * The caller's listener is wrapped with the timeout and the unit logger, so every callback
+     * below passes through both.
+     */
+    @Override
+    public void load(Context context, Map<String, Object> options, AdListener<AdBanner> listener) {
+        mUnit = AdUtil.getUnit(options);
+        TimeoutHelper<AdBanner> timeout = new TimeoutHelper<>();
+        AdLogger unitLogger = AdUtil.createAdUnitExtraLogger(AdUtil.getLogger(options), this);
+        listener = new AdListeners<>(timeout, unitLogger, listener);
+        timeout.init(this, AdUtil.getUnitTimeout(options), listener, log);
+        // When the library is absent, the failure is posted through the handler, and the timeout
+        // is never started.
+        if (AdUtil.checkAdcelLibrary() == false) {
+            AdUtil.postOnFailed(sHandler, listener, this, 6, protoConstants.library_not_exist, protoConstants.library_not_exist);
+        } else {
+            BannerAdContainer ad = new BannerAdContainer(context);
+            // The listener is empty, so container events are not forwarded. onLoad is reported
+            // straight after the request, and the only later callback wired here is through
+            // bindOnShown.
+            ad.setBannerListener(new BannerListener() {});
+            ad.loadNextAd();
+            listener.onLoad(this);
+            timeout.start();
+            AdUtil.bindOnShown(log, sHandler, ad, this, listener, AdUtil.getDestroyOnDetach(options));
+            // This is set only on the success path, so getView returns null until a load gets
+            // here.
+            mAd = ad;
+        }
+    }
+
+    @Override
+    public View getView() {
+        return mAd;
+    }
+
+    @Override
+    public void pause() {
+        mAd.pause();
+    }
+
+    @Override
+    public void resume() {
+        mAd.resume();
+    }
+
+    @Override
+    public void destroy() {
+        mAd.destroy();
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+}
