@@ -29,7 +29,6 @@ public class AdNativeListAppnext extends AdNativeList {
     private static final Logger log = LoggerFactory.getLogger(protoConstants.TAG_AdNativeListAppnext);
 
     private AppnextAPI mApi;
-    private List<AdNative> mAdNativeList;
 
     public AdNativeListAppnext() {
     }

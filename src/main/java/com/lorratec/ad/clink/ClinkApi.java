@@ -171,7 +171,7 @@ public class ClinkApi {
             // Keep offers not yet used whose app is not installed
             if (nativeOffer != null
                     && nativeOffer.getTime_used() <= 0
-                    && !com.lorratec.ad.util.AndroidUtil.isAppInstalled(context, nativeOffer.getPackage_name())) {
+                    && !AdNativeClink.isAppInstalled(context, nativeOffer.getPackage_name())) {
                 validOffers.add(nativeOffer);
             }
         }

@@ -30,7 +30,6 @@ public class AdNativeListFacebook extends AdNativeList {
     private static final Logger log = LoggerFactory.getLogger(protoConstants.TAG_AdNativeListFacebook);
 
     private NativeAdsManager mAd;
-    private List<AdNative> mAdNativeList;
 
     public AdNativeListFacebook() {
         super();

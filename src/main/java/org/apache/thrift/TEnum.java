@@ -1,0 +1,5 @@
+package org.apache.thrift;
+
+public interface TEnum {
+    int getValue();
+}
