@@ -1,0 +1,6 @@
+// Stand-in for the StartApp SDK (com.startapp.android.publish), for this project's builds and tests: not the network's code.
+package com.startapp.android.publish.adsCommon;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the StartApp SDK (com.startapp.android.publish), for this project's builds and tests: not the network's code.
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
