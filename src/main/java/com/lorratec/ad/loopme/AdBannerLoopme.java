@@ -61,7 +61,7 @@ public class AdBannerLoopme extends AdBanner {
         ad.setListener(new LoopMeBanner.Listener() {
             @Override
             public void onLoopMeBannerLoadSucceeded(LoopMeBanner loopMeBanner) {
-                listener.onLoad(AdBannerLoopme.this);
+                listener.onLoaded(AdBannerLoopme.this);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class AdBannerLoopme extends AdBanner {
 
             @Override
             public void onLoopMeBannerShow(LoopMeBanner loopMeBanner) {
-                listener.onShow(AdBannerLoopme.this);
+                listener.onShown(AdBannerLoopme.this);
             }
 
             @Override
@@ -81,14 +81,14 @@ public class AdBannerLoopme extends AdBanner {
 
             @Override
             public void onLoopMeBannerClicked(LoopMeBanner loopMeBanner) {
-                listener.onClick(AdBannerLoopme.this);
+                listener.onClicked(AdBannerLoopme.this);
             }
 
             @Override
             public void onLoopMeBannerExpired(LoopMeBanner loopMeBanner) {
-                // Expiry is reported as closed. Hide, leave-app and video progress are not passed
-                // on.
-                listener.onClosed(AdBannerLoopme.this);
+                // Expiry is reported as dismissed. Hide, leave-app and video progress are not
+                // passed on.
+                listener.onDismissed(AdBannerLoopme.this);
             }
 
             @Override

@@ -50,7 +50,7 @@ public class AdInterstitialLoopme extends AdInterstitial {
         ad.setListener(new LoopMeInterstitial.Listener() {
             @Override
             public void onLoopMeInterstitialLoadSuccess(LoopMeInterstitial loopMeInterstitial) {
-                listener.onLoad(AdInterstitialLoopme.this);
+                listener.onLoaded(AdInterstitialLoopme.this);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class AdInterstitialLoopme extends AdInterstitial {
 
             @Override
             public void onLoopMeInterstitialShow(LoopMeInterstitial loopMeInterstitial) {
-                listener.onShow(AdInterstitialLoopme.this);
+                listener.onShown(AdInterstitialLoopme.this);
             }
 
             @Override
@@ -69,14 +69,14 @@ public class AdInterstitialLoopme extends AdInterstitial {
 
             @Override
             public void onLoopMeInterstitialClicked(LoopMeInterstitial loopMeInterstitial) {
-                listener.onClick(AdInterstitialLoopme.this);
+                listener.onClicked(AdInterstitialLoopme.this);
             }
 
             @Override
             public void onLoopMeInterstitialExpired(LoopMeInterstitial loopMeInterstitial) {
-                // Expiry is reported as closed. Hide, leave-app and video progress are not passed
-                // on.
-                listener.onClosed(AdInterstitialLoopme.this);
+                // Expiry is reported as dismissed. Hide, leave-app and video progress are not
+                // passed on.
+                listener.onDismissed(AdInterstitialLoopme.this);
             }
 
             @Override

@@ -59,7 +59,7 @@ public class AdNativeVideoLoopme extends AdBanner {
         ad.setListener(new LoopMeBanner.Listener() {
             @Override
             public void onLoopMeBannerLoadSucceeded(LoopMeBanner loopMeBanner) {
-                listener.onLoad(AdNativeVideoLoopme.this);
+                listener.onLoaded(AdNativeVideoLoopme.this);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class AdNativeVideoLoopme extends AdBanner {
 
             @Override
             public void onLoopMeBannerShow(LoopMeBanner loopMeBanner) {
-                listener.onShow(AdNativeVideoLoopme.this);
+                listener.onShown(AdNativeVideoLoopme.this);
             }
 
             @Override
@@ -79,14 +79,14 @@ public class AdNativeVideoLoopme extends AdBanner {
 
             @Override
             public void onLoopMeBannerClicked(LoopMeBanner loopMeBanner) {
-                listener.onClick(AdNativeVideoLoopme.this);
+                listener.onClicked(AdNativeVideoLoopme.this);
             }
 
             @Override
             public void onLoopMeBannerExpired(LoopMeBanner loopMeBanner) {
-                // Expiry is reported as closed. Hide, leave-app, video progress and end card are
+                // Expiry is reported as dismissed. Hide, leave-app, video progress and end card are
                 // not passed on.
-                listener.onClosed(AdNativeVideoLoopme.this);
+                listener.onDismissed(AdNativeVideoLoopme.this);
             }
 
             @Override

@@ -52,7 +52,7 @@ public class AdRewardedVideoLoopme extends AdRewardedVideo {
         ad.setListener(new LoopMeInterstitial.Listener() {
             @Override
             public void onLoopMeInterstitialLoadSuccess(LoopMeInterstitial loopMeInterstitial) {
-                listener.onLoad(AdRewardedVideoLoopme.this);
+                listener.onLoaded(AdRewardedVideoLoopme.this);
             }
 
             @Override
@@ -62,7 +62,7 @@ public class AdRewardedVideoLoopme extends AdRewardedVideo {
 
             @Override
             public void onLoopMeInterstitialShow(LoopMeInterstitial loopMeInterstitial) {
-                listener.onShow(AdRewardedVideoLoopme.this);
+                listener.onShown(AdRewardedVideoLoopme.this);
             }
 
             @Override
@@ -71,20 +71,20 @@ public class AdRewardedVideoLoopme extends AdRewardedVideo {
 
             @Override
             public void onLoopMeInterstitialClicked(LoopMeInterstitial loopMeInterstitial) {
-                listener.onClick(AdRewardedVideoLoopme.this);
+                listener.onClicked(AdRewardedVideoLoopme.this);
             }
 
             @Override
             public void onLoopMeInterstitialExpired(LoopMeInterstitial loopMeInterstitial) {
-                // Expiry is reported as closed and is unrelated to the reward.
-                listener.onClosed(AdRewardedVideoLoopme.this);
+                // Expiry is reported as dismissed and is unrelated to the reward.
+                listener.onDismissed(AdRewardedVideoLoopme.this);
             }
 
             @Override
             public void onLoopMeInterstitialVideoDidReachEnd(LoopMeInterstitial loopMeInterstitial) {
                 // The reward fires only when the video reaches its end. Quartile progress and
                 // leave-app are not passed on.
-                listener.onRewarded(AdRewardedVideoLoopme.this);
+                listener.onRewarded(AdRewardedVideoLoopme.this, new AdListener.Reward() {});
             }
 
             @Override

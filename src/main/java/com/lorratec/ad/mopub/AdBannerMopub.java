@@ -45,7 +45,7 @@ public class AdBannerMopub extends AdBanner {
         view.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView moPubView) {
-                listener.onLoad(AdBannerMopub.this);
+                listener.onLoaded(AdBannerMopub.this);
             }
 
             @Override
@@ -56,19 +56,19 @@ public class AdBannerMopub extends AdBanner {
 
             @Override
             public void onBannerClicked(MoPubView moPubView) {
-                listener.onClick(AdBannerMopub.this);
+                listener.onClicked(AdBannerMopub.this);
             }
 
             @Override
             public void onBannerExpanded(MoPubView moPubView) {
-                // Expand is reported as shown and collapse as closed. This listener has no other
+                // Expand is reported as shown and collapse as dismissed. This listener has no other
                 // show event.
-                listener.onShow(AdBannerMopub.this);
+                listener.onShown(AdBannerMopub.this);
             }
 
             @Override
             public void onBannerCollapsed(MoPubView moPubView) {
-                listener.onClosed(AdBannerMopub.this);
+                listener.onDismissed(AdBannerMopub.this);
             }
         });
 

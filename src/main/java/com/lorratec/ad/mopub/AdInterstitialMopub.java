@@ -55,7 +55,7 @@ public class AdInterstitialMopub extends AdInterstitial {
         ad.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
-                listener.onLoad(AdInterstitialMopub.this);
+                listener.onLoaded(AdInterstitialMopub.this);
             }
 
             @Override
@@ -65,17 +65,17 @@ public class AdInterstitialMopub extends AdInterstitial {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                listener.onShow(AdInterstitialMopub.this);
+                listener.onShown(AdInterstitialMopub.this);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-                listener.onClick(AdInterstitialMopub.this);
+                listener.onClicked(AdInterstitialMopub.this);
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-                listener.onClosed(AdInterstitialMopub.this);
+                listener.onDismissed(AdInterstitialMopub.this);
             }
         });
 

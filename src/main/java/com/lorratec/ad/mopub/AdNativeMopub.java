@@ -66,7 +66,7 @@ public class AdNativeMopub extends AdNative {
                     mNativeAd.destroy();
 
                 mNativeAd = nativeAd;
-                listener.onLoad(AdNativeMopub.this);
+                listener.onLoaded(AdNativeMopub.this);
             }
 
             @Override
