@@ -3,6 +3,8 @@ package com.lorratec.ad.view;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.mopub.nativeads.ViewBinder;
+
 /**
  * The caller's layout for native ads and the ids of its children; an id of 0 is a child the
  * layout does not have. R.layout.ad_native, with its R.id.ad_* children, is one such layout.
@@ -106,5 +108,13 @@ public class AdNativeViewBuilder {
      */
     public AdNativeView build(ViewGroup parent) {
         return new AdNativeView(LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false), this);
+    }
+
+    /**
+     * The layout and its children as a MoPub ViewBinder, for MoPub's static native renderer.
+     */
+    public ViewBinder buildMopubViewBinder() {
+        return new ViewBinder.Builder(mLayoutId).titleId(mTitleId).textId(mBodyId).callToActionId(mCallToActionId)
+                .mainImageId(mImageId).iconImageId(mIconId).starRatingId(mStarRatingId).build();
     }
 }
