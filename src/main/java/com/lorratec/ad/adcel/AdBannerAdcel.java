@@ -44,6 +44,7 @@ public class AdBannerAdcel extends AdBanner {
         TimeoutHelper<AdBanner> timeout = new TimeoutHelper<>();
         AdLogger unitLogger = AdUtil.createAdUnitExtraLogger(AdUtil.getLogger(options), this);
         listener = new AdListeners<>(timeout, unitLogger, listener);
+        final AdListener<AdBanner> l = listener;
         timeout.init(this, AdUtil.getUnitTimeout(options), listener, log);
         // When the library is absent, the failure is posted through the handler, and the timeout
         // is never started.
@@ -51,10 +52,15 @@ public class AdBannerAdcel extends AdBanner {
             AdUtil.postOnFailed(sHandler, listener, this, 6, protoConstants.library_not_exist, protoConstants.library_not_exist);
         } else {
             BannerAdContainer ad = new BannerAdContainer(context);
-            // The listener is empty, so container events are not forwarded. onLoad is reported
-            // straight after the request, and the only later callback wired here is through
-            // bindOnShown.
-            ad.setBannerListener(new BannerListener() {});
+            // Container events are forwarded: loaded, failed (code 1), clicked, shown as an
+            // impression, closed as dismissed. onLoad is reported straight after the request.
+            ad.setBannerListener(new BannerListener() {
+                @Override public void onBannerLoad() { l.onLoaded(AdBannerAdcel.this); }
+                @Override public void onBannerFailedToLoad(String error) { l.onFailed(AdBannerAdcel.this, 1, error, error); }
+                @Override public void onBannerClicked() { l.onClicked(AdBannerAdcel.this); }
+                @Override public void onBannerShow() { l.onImpression(AdBannerAdcel.this); }
+                @Override public void onBannerClose() { l.onDismissed(AdBannerAdcel.this); }
+            });
             ad.loadNextAd();
             listener.onLoad(this);
             timeout.start();

@@ -58,31 +58,31 @@ public class AdBannerApplovin extends AdBanner {
         ad.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
-
+                listener.onLoaded(AdBannerApplovin.this);
             }
 
             @Override
             public void failedToReceiveAd(int i) {
-
+                listener.onFailed(AdBannerApplovin.this, 1, String.valueOf(i), i);
             }
         });
 
         ad.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
-
+                listener.onImpression(AdBannerApplovin.this);
             }
 
             @Override
             public void adHidden(AppLovinAd appLovinAd) {
-
+                listener.onDismissed(AdBannerApplovin.this);
             }
         });
 
         ad.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public void adClicked(AppLovinAd appLovinAd) {
-
+                listener.onClicked(AdBannerApplovin.this);
             }
         });
 

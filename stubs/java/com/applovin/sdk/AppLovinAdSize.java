@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (com.applovin), for this project's builds and tests: not the network's code.
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
+}
