@@ -19,8 +19,8 @@ import com.lorratec.ad.AdBanner;
 import com.lorratec.ad.AdInterstitial;
 import com.lorratec.ad.Recorder;
 import com.lorratec.ad.multi.AdFall;
+import com.lorratec.ad.multi.AdFallTest;
 import com.lorratec.ad.protocol.Meta;
-import com.lorratec.ad.protocol.Placement;
 import com.lorratec.ad.protocol.Unit;
 import com.lorratec.ad.util.AdUtil;
 
@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,15 +180,8 @@ public class AdmobTest {
 
     @Test
     public void admobBannerWinsAFallAfterTheFakeUnit() {
-        Unit fake = new Unit().setNetwork("sdk").setFormat("fake").setAd_id("f");
-        Unit admob = AdUtil.getUnit(params("banner", "fall"));
-        Vector<Vector<Unit>> tiers = new Vector<>(Arrays.asList(new Vector<>(Arrays.asList(fake)), new Vector<>(Arrays.asList(admob))));
-        Map<String, Object> params = new HashMap<>();
-        params.put(AdUtil.PLACEMENT, new Placement().setUnits(tiers));
         Recorder<AdFall> listener = new Recorder<>();
-        AdFall fall = new AdFall();
-        fall.load(mContext, params, listener);
-        idle();
+        AdFall fall = AdFallTest.fakeThen(AdUtil.getUnit(params("banner", "fall")), listener);
         assertEquals(Arrays.asList("load", "loaded"), listener.events);
         assertTrue(fall.ad() instanceof AdBannerAdmob);
         assertEquals("fall", fall.ad().getMeta().getTitle());

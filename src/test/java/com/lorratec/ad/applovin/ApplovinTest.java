@@ -13,13 +13,12 @@ import com.applovin.adview.AppLovinAdView;
 import com.lorratec.ad.AdBanner;
 import com.lorratec.ad.Recorder;
 import com.lorratec.ad.multi.AdFall;
-import com.lorratec.ad.protocol.Placement;
+import com.lorratec.ad.multi.AdFallTest;
 import com.lorratec.ad.protocol.Unit;
 import com.lorratec.ad.util.AdUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +55,8 @@ public class ApplovinTest {
 
     @Test
     public void bannerWinsAWaterfallAfterTheFakeUnit() {
-        Vector<Vector<Unit>> tiers = new Vector<>();
-        tiers.add(new Vector<>(asList(new Unit().setNetwork("sdk").setFormat("fake").setAd_id("f"))));
-        tiers.add(new Vector<>(asList(new Unit().setNetwork("applovin").setFormat("banner").setAd_id("b"))));
-        Map<String, Object> params = new HashMap<>();
-        params.put(AdUtil.PLACEMENT, new Placement().setTimeout(1000).setUnits(tiers));
         Recorder<AdFall> recorder = new Recorder<>();
-        AdFall fall = new AdFall();
-        fall.load(mActivity, params, recorder);
-        idle();
+        AdFall fall = AdFallTest.fakeThen(new Unit().setNetwork("applovin").setFormat("banner").setAd_id("b"), recorder);
 
         assertEquals(asList("load", "loaded"), recorder.events);
         assertTrue(fall.ad() instanceof AdBannerApplovin);

@@ -18,7 +18,7 @@ import com.lorratec.ad.AdSdk;
 import com.lorratec.ad.R;
 import com.lorratec.ad.Recorder;
 import com.lorratec.ad.multi.AdFall;
-import com.lorratec.ad.protocol.Placement;
+import com.lorratec.ad.multi.AdFallTest;
 import com.lorratec.ad.protocol.Setting;
 import com.lorratec.ad.protocol.Unit;
 import com.lorratec.ad.util.AdUtil;
@@ -28,7 +28,6 @@ import com.mopub.mobileads.MoPubView;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,16 +112,8 @@ public class AdMopubTest {
 
     @Test
     public void bannerWinsAFallAfterTheFakeUnit() {
-        Unit fake = new Unit().setNetwork("sdk").setFormat("fake").setAd_id("f");
-        Vector<Vector<Unit>> tiers = new Vector<>();
-        tiers.add(new Vector<>(Arrays.asList(fake)));
-        tiers.add(new Vector<>(Arrays.asList(unit("banner", "unit"))));
-        Map<String, Object> params = new HashMap<>();
-        params.put(AdUtil.PLACEMENT, new Placement().setUnits(tiers));
         Recorder<AdFall> listener = new Recorder<>();
-        AdFall fall = new AdFall();
-        fall.load(mContext, params, listener);
-        idle();
+        AdFall fall = AdFallTest.fakeThen(unit("banner", "unit"), listener);
         assertEquals(Arrays.asList("load", "loaded"), listener.events);
         assertTrue(fall.ad() instanceof AdBannerMopub);
     }

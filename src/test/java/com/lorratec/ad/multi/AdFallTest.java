@@ -61,6 +61,18 @@ public class AdFallTest {
         return new Vector<>(Arrays.asList(units));
     }
 
+    /**
+     * Loads a fall of two tiers, the fake SDK and then unit, as a caller does, and runs the looper.
+     */
+    public static AdFall fakeThen(Unit unit, Recorder<AdFall> listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(AdUtil.PLACEMENT, new Placement().setUnits(tiers(tier(fake("f")), tier(unit))));
+        AdFall fall = new AdFall();
+        fall.load(RuntimeEnvironment.getApplication(), params, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fall;
+    }
+
     private Map<String, Object> params(Placement placement) {
         AdSdk.AdRequest request = new AdSdk.AdRequest();
         request.clinkNativeOfferer = () -> new ClinkNativeOffer().setTitle("offer");
