@@ -10,8 +10,8 @@ import com.loopme.common.LoopMeError;
 
 /**
  * A video interstitial of an app key: load() fills for a non-empty key, else fails with no ads
- * found; show() plays a ready ad once, and its video, having no length here, reaches its end at
- * once. Callbacks come on the main looper.
+ * found; show() plays a ready ad once, and its video, having no length here, reaches its end in
+ * the next message. Callbacks come on the main looper.
  */
 public class LoopMeInterstitial {
     public interface Listener {
@@ -81,7 +81,11 @@ public class LoopMeInterstitial {
         sHandler.post(() -> {
             if (mListener != null) {
                 mListener.onLoopMeInterstitialShow(this);
-                mListener.onLoopMeInterstitialVideoDidReachEnd(this);
+                sHandler.post(() -> {
+                    if (mListener != null) {
+                        mListener.onLoopMeInterstitialVideoDidReachEnd(this);
+                    }
+                });
             }
         });
     }

@@ -44,7 +44,7 @@ public class AdBannerAdcel extends AdBanner {
         TimeoutHelper<AdBanner> timeout = new TimeoutHelper<>();
         AdLogger unitLogger = AdUtil.createAdUnitExtraLogger(AdUtil.getLogger(options), this);
         listener = new AdListeners<>(timeout, unitLogger, listener);
-        final AdListener<AdBanner> l = listener;
+        final AdListener<AdBanner> fi_listener = listener;
         timeout.init(this, AdUtil.getUnitTimeout(options), listener, log);
         // When the library is absent, the failure is posted through the handler, and the timeout
         // is never started.
@@ -55,11 +55,11 @@ public class AdBannerAdcel extends AdBanner {
             // Container events are forwarded: loaded, failed (code 1), clicked, shown as an
             // impression, closed as dismissed. onLoad is reported straight after the request.
             ad.setBannerListener(new BannerListener() {
-                @Override public void onBannerLoad() { l.onLoaded(AdBannerAdcel.this); }
-                @Override public void onBannerFailedToLoad(String error) { l.onFailed(AdBannerAdcel.this, 1, error, error); }
-                @Override public void onBannerClicked() { l.onClicked(AdBannerAdcel.this); }
-                @Override public void onBannerShow() { l.onImpression(AdBannerAdcel.this); }
-                @Override public void onBannerClose() { l.onDismissed(AdBannerAdcel.this); }
+                @Override public void onBannerLoad() { fi_listener.onLoaded(AdBannerAdcel.this); }
+                @Override public void onBannerFailedToLoad(String error) { fi_listener.onFailed(AdBannerAdcel.this, 1, error, error); }
+                @Override public void onBannerClicked() { fi_listener.onClicked(AdBannerAdcel.this); }
+                @Override public void onBannerShow() { fi_listener.onImpression(AdBannerAdcel.this); }
+                @Override public void onBannerClose() { fi_listener.onDismissed(AdBannerAdcel.this); }
             });
             ad.loadNextAd();
             listener.onLoad(this);

@@ -99,6 +99,7 @@ public class AdNativeClink extends AdNative {
         // thread, and a null result fails with No_Fill.
         if (offerer != null) {
             adListener.onLoad(this);
+            timeoutHelper.start();
             ClinkNativeOffer offer = offerer.offer();
 
             if (offer == null) {
@@ -121,6 +122,7 @@ public class AdNativeClink extends AdNative {
         }
 
         adListener.onLoad(this);
+        timeoutHelper.start();
 
         final String url = baseUrl;
         // The pubid doubles as the cache key for the stored response and its time.

@@ -71,7 +71,7 @@ public class AdBannerLoopme extends AdBanner {
 
             @Override
             public void onLoopMeBannerShow(LoopMeBanner loopMeBanner) {
-                listener.onShown(AdBannerLoopme.this);
+                listener.onImpression(AdBannerLoopme.this);
             }
 
             @Override

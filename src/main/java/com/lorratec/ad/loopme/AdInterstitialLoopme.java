@@ -60,7 +60,7 @@ public class AdInterstitialLoopme extends AdInterstitial {
 
             @Override
             public void onLoopMeInterstitialShow(LoopMeInterstitial loopMeInterstitial) {
-                listener.onShown(AdInterstitialLoopme.this);
+                listener.onImpression(AdInterstitialLoopme.this);
             }
 
             @Override

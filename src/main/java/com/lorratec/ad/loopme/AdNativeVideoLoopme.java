@@ -69,7 +69,7 @@ public class AdNativeVideoLoopme extends AdBanner {
 
             @Override
             public void onLoopMeBannerShow(LoopMeBanner loopMeBanner) {
-                listener.onShown(AdNativeVideoLoopme.this);
+                listener.onImpression(AdNativeVideoLoopme.this);
             }
 
             @Override

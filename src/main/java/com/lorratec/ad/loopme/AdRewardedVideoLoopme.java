@@ -62,7 +62,7 @@ public class AdRewardedVideoLoopme extends AdRewardedVideo {
 
             @Override
             public void onLoopMeInterstitialShow(LoopMeInterstitial loopMeInterstitial) {
-                listener.onShown(AdRewardedVideoLoopme.this);
+                listener.onImpression(AdRewardedVideoLoopme.this);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class AdInterstitialMopub extends AdInterstitial {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                listener.onShown(AdInterstitialMopub.this);
+                listener.onImpression(AdInterstitialMopub.this);
             }
 
             @Override

@@ -3,16 +3,12 @@ package com.lorratec.ad.protocol;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.protocol.TProtocolUtil;
-import org.apache.thrift.protocol.TStruct;
 import org.json.JSONObject;
 
 /**
  * One Clink offer. time_used is set on the device once the offer is shown, so later picks skip it.
  */
 public class ClinkNativeOffer implements TBase {
-    private static final TStruct STRUCT_DESC = new TStruct("ClinkNativeOffer");
     public static final TField TITLE_FIELD_DESC = new TField("title", (byte) 11, (short) 1);
     public static final TField DESC_FIELD_DESC = new TField("desc", (byte) 11, (short) 2);
     public static final TField PACKAGE_NAME_FIELD_DESC = new TField("package_name", (byte) 11, (short) 3);
@@ -101,72 +97,6 @@ public class ClinkNativeOffer implements TBase {
     public ClinkNativeOffer setTime_used(long time_used) {
         this.time_used = time_used;
         return this;
-    }
-
-    public void read(TProtocol protocol) throws TException {
-        protocol.readStructBegin();
-        do {
-            TField field = protocol.readFieldBegin();
-            if (field.type == 0) break;
-            // A field whose type does not match its id is skipped, as unknown ids are.
-            if (field.id == 1 && field.type == 11) title = protocol.readString();
-            else if (field.id == 2 && field.type == 11) desc = protocol.readString();
-            else if (field.id == 3 && field.type == 11) package_name = protocol.readString();
-            else if (field.id == 4 && field.type == 11) icon_url = protocol.readString();
-            else if (field.id == 5 && field.type == 11) banner_url = protocol.readString();
-            else if (field.id == 6 && field.type == 11) click_url = protocol.readString();
-            else if (field.id == 7 && field.type == 11) impression_url = protocol.readString();
-            else if (field.id == 8 && field.type == 10) time_used = protocol.readI64();
-            else TProtocolUtil.skip(protocol, field.type);
-            protocol.readFieldEnd();
-        } while (true);
-        protocol.readStructEnd();
-        validate();
-    }
-
-    public void write(TProtocol protocol) throws TException {
-        validate();
-        protocol.writeStructBegin(STRUCT_DESC);
-        if (title != null) {
-            protocol.writeFieldBegin(TITLE_FIELD_DESC);
-            protocol.writeString(title);
-            protocol.writeFieldEnd();
-        }
-        if (desc != null) {
-            protocol.writeFieldBegin(DESC_FIELD_DESC);
-            protocol.writeString(desc);
-            protocol.writeFieldEnd();
-        }
-        if (package_name != null) {
-            protocol.writeFieldBegin(PACKAGE_NAME_FIELD_DESC);
-            protocol.writeString(package_name);
-            protocol.writeFieldEnd();
-        }
-        if (icon_url != null) {
-            protocol.writeFieldBegin(ICON_URL_FIELD_DESC);
-            protocol.writeString(icon_url);
-            protocol.writeFieldEnd();
-        }
-        if (banner_url != null) {
-            protocol.writeFieldBegin(BANNER_URL_FIELD_DESC);
-            protocol.writeString(banner_url);
-            protocol.writeFieldEnd();
-        }
-        if (click_url != null) {
-            protocol.writeFieldBegin(CLICK_URL_FIELD_DESC);
-            protocol.writeString(click_url);
-            protocol.writeFieldEnd();
-        }
-        if (impression_url != null) {
-            protocol.writeFieldBegin(IMPRESSION_URL_FIELD_DESC);
-            protocol.writeString(impression_url);
-            protocol.writeFieldEnd();
-        }
-        protocol.writeFieldBegin(TIME_USED_FIELD_DESC);
-        protocol.writeI64(time_used);
-        protocol.writeFieldEnd();
-        protocol.writeFieldStop();
-        protocol.writeStructEnd();
     }
 
     public void validate() {

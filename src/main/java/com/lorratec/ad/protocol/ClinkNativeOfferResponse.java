@@ -5,10 +5,6 @@ import java.util.Vector;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
-import org.apache.thrift.protocol.TList;
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.protocol.TProtocolUtil;
-import org.apache.thrift.protocol.TStruct;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,7 +12,6 @@ import org.json.JSONObject;
  * The Clink server's answer to a native-offer request.
  */
 public class ClinkNativeOfferResponse implements TBase {
-    private static final TStruct STRUCT_DESC = new TStruct("ClinkNativeOfferResponse");
     public static final TField STATUS_FIELD_DESC = new TField("status", (byte) 11, (short) 1);
     public static final TField ERR_INFO_FIELD_DESC = new TField("err_info", (byte) 11, (short) 2);
     public static final TField UID_FIELD_DESC = new TField("uid", (byte) 10, (short) 3);
@@ -65,61 +60,6 @@ public class ClinkNativeOfferResponse implements TBase {
 
     public int getOffersSize() {
         return (offers == null) ? 0 : offers.size();
-    }
-
-    public void read(TProtocol protocol) throws TException {
-        protocol.readStructBegin();
-        do {
-            TField field = protocol.readFieldBegin();
-            if (field.type == 0) break;
-            // A field whose type does not match its id is skipped, as unknown ids are.
-            if (field.id == 1 && field.type == 11) status = protocol.readString();
-            else if (field.id == 2 && field.type == 11) err_info = protocol.readString();
-            else if (field.id == 3 && field.type == 10) uid = protocol.readI64();
-            else if (field.id == 4 && field.type == 15) {
-                TList list = protocol.readListBegin();
-                offers = new Vector<>(list.size);
-                for (int i = 0; i < list.size; i++) {
-                    ClinkNativeOffer offer = new ClinkNativeOffer();
-                    offer.read(protocol);
-                    offers.addElement(offer);
-                }
-                protocol.readListEnd();
-            }
-            else TProtocolUtil.skip(protocol, field.type);
-            protocol.readFieldEnd();
-        } while (true);
-        protocol.readStructEnd();
-        validate();
-    }
-
-    public void write(TProtocol protocol) throws TException {
-        validate();
-        protocol.writeStructBegin(STRUCT_DESC);
-        if (status != null) {
-            protocol.writeFieldBegin(STATUS_FIELD_DESC);
-            protocol.writeString(status);
-            protocol.writeFieldEnd();
-        }
-        if (err_info != null) {
-            protocol.writeFieldBegin(ERR_INFO_FIELD_DESC);
-            protocol.writeString(err_info);
-            protocol.writeFieldEnd();
-        }
-        protocol.writeFieldBegin(UID_FIELD_DESC);
-        protocol.writeI64(uid);
-        protocol.writeFieldEnd();
-        if (offers != null) {
-            protocol.writeFieldBegin(OFFERS_FIELD_DESC);
-            protocol.writeListBegin(new TList((byte) 12, offers.size()));
-            for (ClinkNativeOffer offer : offers) {
-                offer.write(protocol);
-            }
-            protocol.writeListEnd();
-            protocol.writeFieldEnd();
-        }
-        protocol.writeFieldStop();
-        protocol.writeStructEnd();
     }
 
     public void validate() {

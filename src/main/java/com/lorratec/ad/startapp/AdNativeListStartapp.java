@@ -32,7 +32,6 @@ public class AdNativeListStartapp extends AdNativeList {
 
     private StartAppNativeAd mApi;
 
-
     @Override
     public void load(Context context, final Map<String, Object> extras, AdListener<AdNativeList> listener) {
         // check ad

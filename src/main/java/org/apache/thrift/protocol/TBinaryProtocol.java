@@ -44,10 +44,11 @@ public class TBinaryProtocol extends TProtocol {
     }
 
     private static void write(Write write) throws TException {
-        io(() -> {
+        try {
             write.run();
-            return null;
-        });
+        } catch (IOException e) {
+            throw new TException(e);
+        }
     }
 
     @Override
@@ -60,9 +61,12 @@ public class TBinaryProtocol extends TProtocol {
 
     @Override
     public void writeFieldBegin(TField field) throws TException {
-        write(() -> {
-            out.writeByte(field.type);
-            out.writeShort(field.id);
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeByte(field.type);
+                out.writeShort(field.id);
+            }
         });
     }
 
@@ -72,14 +76,22 @@ public class TBinaryProtocol extends TProtocol {
 
     @Override
     public void writeFieldStop() throws TException {
-        write(() -> out.writeByte(0));
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeByte(0);
+            }
+        });
     }
 
     @Override
     public void writeListBegin(TList list) throws TException {
-        write(() -> {
-            out.writeByte(list.elemType);
-            out.writeInt(list.size);
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeByte(list.elemType);
+                out.writeInt(list.size);
+            }
         });
     }
 
@@ -89,25 +101,43 @@ public class TBinaryProtocol extends TProtocol {
 
     @Override
     public void writeBool(boolean b) throws TException {
-        write(() -> out.writeByte(b ? 1 : 0));
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeByte(b ? 1 : 0);
+            }
+        });
     }
 
     @Override
     public void writeI32(int i32) throws TException {
-        write(() -> out.writeInt(i32));
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeInt(i32);
+            }
+        });
     }
 
     @Override
     public void writeI64(long i64) throws TException {
-        write(() -> out.writeLong(i64));
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeLong(i64);
+            }
+        });
     }
 
     @Override
     public void writeString(String str) throws TException {
         byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
-        write(() -> {
-            out.writeInt(bytes.length);
-            out.write(bytes);
+        write(new Write() {
+            @Override
+            public void run() throws IOException {
+                out.writeInt(bytes.length);
+                out.write(bytes);
+            }
         });
     }
 
@@ -146,35 +176,63 @@ public class TBinaryProtocol extends TProtocol {
 
     @Override
     public byte readByte() throws TException {
-        return io(() -> in.readByte());
+        return io(new Io<Byte>() {
+            @Override
+            public Byte run() throws IOException {
+                return in.readByte();
+            }
+        });
     }
 
     @Override
     public short readI16() throws TException {
-        return io(() -> in.readShort());
+        return io(new Io<Short>() {
+            @Override
+            public Short run() throws IOException {
+                return in.readShort();
+            }
+        });
     }
 
     @Override
     public int readI32() throws TException {
-        return io(() -> in.readInt());
+        return io(new Io<Integer>() {
+            @Override
+            public Integer run() throws IOException {
+                return in.readInt();
+            }
+        });
     }
 
     @Override
     public long readI64() throws TException {
-        return io(() -> in.readLong());
+        return io(new Io<Long>() {
+            @Override
+            public Long run() throws IOException {
+                return in.readLong();
+            }
+        });
     }
 
     @Override
     public double readDouble() throws TException {
-        return io(() -> in.readDouble());
+        return io(new Io<Double>() {
+            @Override
+            public Double run() throws IOException {
+                return in.readDouble();
+            }
+        });
     }
 
     @Override
     public String readString() throws TException {
-        return io(() -> {
-            byte[] bytes = new byte[in.readInt()];
-            in.readFully(bytes);
-            return new String(bytes, StandardCharsets.UTF_8);
+        return io(new Io<String>() {
+            @Override
+            public String run() throws IOException {
+                byte[] bytes = new byte[in.readInt()];
+                in.readFully(bytes);
+                return new String(bytes, StandardCharsets.UTF_8);
+            }
         });
     }
 }

@@ -27,10 +27,12 @@ import com.lorratec.ad.util.AdUtil;
 import com.lorratec.ad.util.Reporter;
 import com.lorratec.ad.view.AdNativeViewBuilder;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNativeClinkTest {
@@ -124,17 +127,35 @@ public class AdNativeClinkTest {
         assertEquals("a", load(params, new Recorder<>()).getTitle());
         // the fetch saves its batch just after it posts loaded
         await(() -> ClinkApi.loadLastClinkNativeOfferResponse(mApp, "7") != null);
+        // another pubid has a cache of its own: it fetches
+        Setting setting = ((Setting) params.get(AdUtil.SETTING)).setClink_pubid("8");
+        assertEquals("a", load(params, new Recorder<>()).getTitle());
+        assertEquals(2, offerRequests());
+        setting.setClink_pubid("7");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.b";
         shadowOf(mApp.getPackageManager()).installPackage(installed);
 
         assertEquals("c", load(params, new Recorder<>()).getTitle());
-        assertEquals(1, offerRequests());
+        assertEquals(2, offerRequests());
         assertTrue(mServer.requests.get(0).contains("ad_count=3"));
 
         // every cached offer used or installed: a new batch is fetched
         assertEquals("a", load(params, new Recorder<>()).getTitle());
-        assertEquals(2, offerRequests());
+        assertEquals(3, offerRequests());
+    }
+
+    @Test
+    public void failsWhenTheServerDoesNotAnswerInTheUnitsTimeout() throws Exception {
+        // a Clink server that takes the request and never answers
+        try (ServerSocket server = new ServerSocket(0)) {
+            Map<String, Object> params = params(new Setting().setClink_pubid("7"));
+            ((Setting) params.get(AdUtil.SETTING)).setClink_url("http://localhost:" + server.getLocalPort() + "/offers");
+            AdUtil.getUnit(params).setTimeout(200);
+            new AdNativeClink().load(mApp, params, mListener);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals(Arrays.asList("load", "failed 3 timeout"), mListener.events);
+        }
     }
 
     @Test

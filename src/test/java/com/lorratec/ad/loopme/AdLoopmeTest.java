@@ -47,6 +47,14 @@ public class AdLoopmeTest {
         assertEquals(width + "x" + height, view.getLayoutParams().width + "x" + view.getLayoutParams().height);
     }
 
+    private static void attach(View view) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        content.addView(view);
+        idle();
+    }
+
     @Test
     public void bannerSizedInDpLoadsAndShowsOnAttach() {
         Recorder<AdBanner> listener = new Recorder<>();
@@ -58,14 +66,10 @@ public class AdLoopmeTest {
         assertSize(600, 200, view);
         assertEquals(View.GONE, view.getVisibility());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout content = new FrameLayout(activity);
-        activity.setContentView(content);
-        content.addView(view);
-        idle();
+        attach(view);
         assertEquals(View.VISIBLE, view.getVisibility());
-        // once for the attach, once for the SDK's show
-        assertEquals(Arrays.asList("load", "loaded", "shown", "shown"), listener.events);
+        // shown on the attach, the SDK's show is the impression
+        assertEquals(Arrays.asList("load", "loaded", "shown", "impression"), listener.events);
 
         // without a size: 320x50 dp for a banner, 320x250 dp for a native video
         AdBannerLoopme plain = new AdBannerLoopme();
@@ -85,7 +89,30 @@ public class AdLoopmeTest {
         idle();
         ad.show();
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "shown", "rewarded", "shown"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "rewarded"), listener.events);
+    }
+
+    @Test
+    public void nativeVideoIsShownOnceOnAttach() {
+        Recorder<AdBanner> listener = new Recorder<>();
+        AdNativeVideoLoopme video = new AdNativeVideoLoopme();
+        video.load(mContext, params("key", null), listener);
+        idle();
+        attach(video.getView());
+        assertEquals(Arrays.asList("load", "loaded", "shown", "impression"), listener.events);
+    }
+
+    @Test
+    public void interstitialIsShownOnceWhenReady() {
+        Recorder<AdInterstitial> listener = new Recorder<>();
+        AdInterstitialLoopme ad = new AdInterstitialLoopme();
+        ad.load(mContext, params("key", null), listener);
+        idle();
+        ad.show();
+        idle();
+        ad.show(); // played already: nothing
+        idle();
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown"), listener.events);
 
         // one that did not load is not shown
         Recorder<AdInterstitial> failed = new Recorder<>();

@@ -84,8 +84,8 @@ public class AdMopubTest {
         idle();
         ad.show();
         idle();
-        // once from the SDK, once from the adapter
-        assertEquals(Arrays.asList("load", "loaded", "shown", "shown"), listener.events);
+        // the SDK's show is the impression, the adapter's the one shown
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown"), listener.events);
     }
 
     @Test

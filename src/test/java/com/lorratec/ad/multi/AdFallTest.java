@@ -22,8 +22,10 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -114,12 +116,32 @@ public class AdFallTest {
         assertEquals(Arrays.asList("load", "loaded"), mListener.events);
         assertEquals("backup", mFall.ad().getUnit().getAd_id());
 
+        // a backup that is not enabled is not tried
+        backup.read(new JSONObject().put(Backup.ENABLE_FIELD_DESC.name(), false));
+        Recorder<AdFall> disabled = new Recorder<>();
+        new AdFall().load(RuntimeEnvironment.getApplication(), params, disabled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("load", "failed 10 fall end"), disabled.events);
+
         // a placement without tiers of its own takes none from the backup
         params.put(AdUtil.PLACEMENT, new Placement());
         Recorder<AdFall> listener = new Recorder<>();
         new AdFall().load(RuntimeEnvironment.getApplication(), params, listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("load", "failed 10 fall end"), listener.events);
+    }
+
+    @Test
+    public void picksTheUnitOfATierAtRandom() {
+        Map<String, Object> params = params(new Placement().setUnits(tiers(tier(clink("a"), clink("b")))));
+        Set<String> winners = new HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            AdFall fall = new AdFall();
+            fall.load(RuntimeEnvironment.getApplication(), params, new Recorder<>());
+            shadowOf(Looper.getMainLooper()).idle();
+            winners.add(fall.ad().getUnit().getAd_id());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), winners);
     }
 
     @Test
