@@ -93,11 +93,26 @@ public class NativeAd extends Ad {
     }
 
     /**
-     * Only the views of clickViews report clicks.
+     * Only the views of clickViews report clicks; the first attach of view logs the impression.
      */
     public void registerViewForInteraction(View view, List<View> clickViews) {
         for (View clickView : clickViews) {
             clickView.setOnClickListener(v -> mListener.onAdClicked(this));
         }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean mLogged;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!mLogged) {
+                    mLogged = true;
+                    mListener.onLoggingImpression(NativeAd.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 }

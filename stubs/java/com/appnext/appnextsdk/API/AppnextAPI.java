@@ -2,6 +2,8 @@
 package com.appnext.appnextsdk.API;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Native ads of a placement. loadAds answers on the main looper: the request's count of ads for a
  * non-empty placement id, else the error "No Ads". Clicks, privacy clicks and impressions are
- * recorded on the ad.
+ * recorded on the ad; a privacy click also opens the ad's privacy page.
  */
 public class AppnextAPI {
     public interface AppnextAdListener {
@@ -23,10 +25,12 @@ public class AppnextAPI {
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
+    private final Context mContext;
     private final String mPlacementId;
     private AppnextAdListener mListener;
 
     public AppnextAPI(Context context, String placementId) {
+        mContext = context;
         mPlacementId = placementId;
     }
 
@@ -54,6 +58,8 @@ public class AppnextAPI {
 
     public void privacyClicked(AppnextAd ad) {
         ad.privacyClicks++;
+        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://appnext.example/privacy?package=" + ad.getAdPackage()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void adImpression(AppnextAd ad) {

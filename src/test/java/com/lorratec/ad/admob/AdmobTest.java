@@ -87,7 +87,8 @@ public class AdmobTest {
 
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(banner.getView());
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "shown"), listener.events);
+        banner.getView().performClick();
+        assertEquals(Arrays.asList("load", "loaded", "shown", "clicked", "leave"), listener.events);
 
         params = params("banner", "express");
         AdUtil.getUnit(params).setSub_type(1);

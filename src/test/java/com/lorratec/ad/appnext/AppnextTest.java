@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppnextTest {
@@ -69,6 +73,29 @@ public class AppnextTest {
         return field.get(object);
     }
 
+    /**
+     * Runs the opening of a shown full-screen ad and the adapter's shown, then taps the open ad.
+     */
+    static void tapTheOpenAd() {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        idle();
+    }
+
+    /**
+     * A finger's tap on child, dispatched from root as the window does.
+     */
+    static void tap(View root, View child) {
+        Rect rect = new Rect();
+        child.getDrawingRect(rect);
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(child, rect);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.centerX(), rect.centerY(), 0));
+        }
+        idle();
+    }
+
     @Test
     public void interstitialLoadsWithItsEcpmAndShowsOnceLoaded() {
         AdInterstitialAppnext ad = new AdInterstitialAppnext();
@@ -80,8 +107,14 @@ public class AppnextTest {
         assertEquals("1.2", ad.getMeta().getEcpm());
 
         ad.show();
+        tapTheOpenAd();
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "clicked", "dismissed"), listener.events);
+
+        // a destroyed ad is not shown again
+        ad.destroy();
+        ad.show();
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "dismissed"), listener.events);
+        assertEquals(6, listener.events.size());
     }
 
     @Test
@@ -92,9 +125,9 @@ public class AppnextTest {
             AdRewardedVideoAppnext ad = new AdRewardedVideoAppnext();
             Recorder<AdRewardedVideo> listener = load(ad, params);
             ad.show();
-            idle();
+            tapTheOpenAd();
 
-            assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "rewarded", "dismissed"), listener.events);
+            assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "clicked", "rewarded", "dismissed"), listener.events);
             assertEquals(subType == 1 ? FullScreenVideo.class : RewardedVideo.class, field(ad, "mAd").getClass());
         }
     }
@@ -125,9 +158,11 @@ public class AppnextTest {
         assertNotNull(privacy.getDrawable());
 
         AppnextAd sdkAd = (AppnextAd) field(ad, "mAd");
-        view.performClick();
+        tap(view, view.findViewById(R.id.ad_cta));
         privacy.performClick();
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(sdkAd.impressions, sdkAd.clicks, sdkAd.privacyClicks));
+        assertEquals("https://appnext.example/privacy?package=app.news.1",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertEquals(Arrays.asList("load", "loaded", "impression", "bind", "shown", "clicked"), listener.events);
     }
 

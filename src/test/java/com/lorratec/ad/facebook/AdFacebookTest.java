@@ -88,7 +88,7 @@ public class AdFacebookTest {
         view.performClick();
         view.findViewById(R.id.ad_body).performClick();
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "bind", "shown", "clicked", "clicked"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded", "impression", "bind", "shown", "clicked", "clicked"), listener.events);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class AdFacebookTest {
         view.findViewById(R.id.ad_icon).performClick();
         view.findViewById(R.id.ad_title).performClick();
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "bind", "shown", "clicked", "clicked"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded", "impression", "bind", "shown", "clicked", "clicked"), listener.events);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class AdFacebookTest {
         assertEquals("App 4_2", ads.get(2).getTitle());
         bind(ads.get(0)).performClick();
         idle();
-        assertEquals(Arrays.asList("load", "loaded 3", "bind", "shown", "clicked"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded 3", "impression", "bind", "shown", "clicked"), listener.events);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class StartappTest {
         idle();
         ad.show();
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "impression", "rewarded", "dismissed", "shown"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "rewarded", "dismissed"), listener.events);
 
         for (StartappSubType type : StartappSubType.values()) {
             assertEquals(type.name(), AdStartappHelper.toAdMode(type.getValue()).name());

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A view that loads one ad for its unit id; the result reaches its listener on the main looper.
+ * A view that loads one ad for its unit id; the result reaches its listener on the main looper. A
+ * tap on a loaded ad opens it and leaves the application.
  */
 public abstract class BaseAdView extends FrameLayout {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
@@ -20,6 +22,15 @@ public abstract class BaseAdView extends FrameLayout {
 
     BaseAdView(Context context) {
         super(context);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mAdListener != null && mCreative != null) {
+                    mAdListener.onAdOpened();
+                    mAdListener.onAdLeftApplication();
+                }
+            }
+        });
     }
 
     public void setAdSize(AdSize adSize) {

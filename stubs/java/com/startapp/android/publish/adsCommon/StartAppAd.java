@@ -7,8 +7,8 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 /**
- * A full-screen ad of one mode. Shown once: it is displayed, a rewarded video plays to its end,
- * then it is closed.
+ * A full-screen ad of one mode. Shown once: it is displayed, then in the next message a rewarded
+ * video plays to its end and it is closed.
  */
 public class StartAppAd extends Ad {
     public enum AdMode {
@@ -51,10 +51,15 @@ public class StartAppAd extends Ad {
                     return;
                 }
                 listener.adDisplayed(StartAppAd.this);
-                if (mMode == AdMode.REWARDED_VIDEO && mVideoListener != null) {
-                    mVideoListener.onVideoCompleted();
-                }
-                listener.adHidden(StartAppAd.this);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMode == AdMode.REWARDED_VIDEO && mVideoListener != null) {
+                            mVideoListener.onVideoCompleted();
+                        }
+                        listener.adHidden(StartAppAd.this);
+                    }
+                });
             }
         });
     }
