@@ -11,7 +11,7 @@ import com.loopme.common.LoopMeError;
 /**
  * A video interstitial of an app key: load() fills for a non-empty key, else fails with no ads
  * found; show() plays a ready ad once, and its video, having no length here, reaches its end in
- * the next message. Callbacks come on the main looper.
+ * the next message, where the ad then closes. Callbacks come on the main looper.
  */
 public class LoopMeInterstitial {
     public interface Listener {
@@ -84,6 +84,7 @@ public class LoopMeInterstitial {
                 sHandler.post(() -> {
                     if (mListener != null) {
                         mListener.onLoopMeInterstitialVideoDidReachEnd(this);
+                        mListener.onLoopMeInterstitialHide(this);
                     }
                 });
             }

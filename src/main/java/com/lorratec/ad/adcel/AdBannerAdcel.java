@@ -65,8 +65,8 @@ public class AdBannerAdcel extends AdBanner {
             listener.onLoad(this);
             timeout.start();
             AdUtil.bindOnShown(log, sHandler, ad, this, listener, AdUtil.getDestroyOnDetach(options));
-            // This is set only on the success path, so getView returns null until a load gets
-            // here.
+            // This is set only on the success path, so until a load gets here getView returns null
+            // and pause, resume and destroy do nothing.
             mAd = ad;
         }
     }
@@ -78,17 +78,17 @@ public class AdBannerAdcel extends AdBanner {
 
     @Override
     public void pause() {
-        mAd.pause();
+        if (mAd != null) mAd.pause();
     }
 
     @Override
     public void resume() {
-        mAd.resume();
+        if (mAd != null) mAd.resume();
     }
 
     @Override
     public void destroy() {
-        mAd.destroy();
+        if (mAd != null) mAd.destroy();
     }
 
     // ------------------------------------------------------------------------------------------

@@ -226,11 +226,14 @@ public class AdAdmobHelper {
             StringEscapeUtils.UNESCAPE_JAVA
     );
 
+    /**
+     * A protocol-relative link ("//host/path") gets the https scheme; any other value is kept.
+     */
     private static String checkHttps(String uri) {
         String r = uri;
 
         if (r != null && !r.isEmpty()) {
-            if (!r.startsWith("https:")) {
+            if (r.startsWith("//")) {
                 r = "https:" + r;
             }
         }

@@ -65,6 +65,7 @@ public class AdInterstitialLoopme extends AdInterstitial {
 
             @Override
             public void onLoopMeInterstitialHide(LoopMeInterstitial loopMeInterstitial) {
+                listener.onDismissed(AdInterstitialLoopme.this);
             }
 
             @Override
@@ -74,8 +75,8 @@ public class AdInterstitialLoopme extends AdInterstitial {
 
             @Override
             public void onLoopMeInterstitialExpired(LoopMeInterstitial loopMeInterstitial) {
-                // Expiry is reported as dismissed. Hide, leave-app and video progress are not
-                // passed on.
+                // Expiry is reported as dismissed, like the hide. Leave-app and video progress are
+                // not passed on.
                 listener.onDismissed(AdInterstitialLoopme.this);
             }
 

@@ -67,6 +67,7 @@ public class AdRewardedVideoLoopme extends AdRewardedVideo {
 
             @Override
             public void onLoopMeInterstitialHide(LoopMeInterstitial loopMeInterstitial) {
+                listener.onDismissed(AdRewardedVideoLoopme.this);
             }
 
             @Override

@@ -40,9 +40,9 @@ public class AdGeneratorFactory {
             mAdCreator = adCreator;
             mPlacement = new Placement(AdUtil.getPlacement(mParams));
             Backup backup = AdUtil.getBackup(params);
-            // Backup tiers go after the placement's own tiers, and only when the placement has at
-            // least one tier.
-            if (backup != null && backup.isEnable() && CollectionUtil.size(mPlacement.getUnits()) > 0) {
+            // Backup tiers, when it has any, go after the placement's own tiers, and only when the
+            // placement has at least one tier.
+            if (backup != null && backup.isEnable() && backup.isSetUnits() && CollectionUtil.size(mPlacement.getUnits()) > 0) {
                 mPlacement.getUnits().addAll(backup.getUnits());
             }
         }

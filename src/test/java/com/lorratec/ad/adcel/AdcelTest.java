@@ -111,6 +111,7 @@ public class AdcelTest {
     @Test
     public void bannerLoadsOnceTheSdkIsInitialised() {
         assertEquals(asList("load", "failed 1 NotInitialized"), load(new AdBannerAdcel(), true).events);
+        new AdBannerAdcel().destroy(); // never loaded: nothing to destroy
 
         init("app", "");
         AdBannerAdcel ad = new AdBannerAdcel();

@@ -175,6 +175,12 @@ public class AdmobTest {
             assertEquals(html, meta.getContent());
         }
 
+        // absolute links stay as they are, and so does a package name
+        meta = meta("<a data-click=\"http://c.test/a?adurl=com.example.app\"><img src=\"http://i.test/d.png\"></a>");
+        assertEquals("http://c.test/a?adurl=com.example.app", meta.getClick());
+        assertEquals("com.example.app", meta.getPkg());
+        assertEquals("http://i.test/d.png", meta.getImage());
+
         assertNull(meta("<img src=\"//i.test/c.png\">"));
         assertNull(meta("ad_slot = [{\"click\":}]; <a data-click=\"//c.test/a\">"));
     }

@@ -89,7 +89,7 @@ public class AdLoopmeTest {
         idle();
         ad.show();
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "rewarded"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "rewarded", "dismissed"), listener.events);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AdLoopmeTest {
         idle();
         ad.show(); // played already: nothing
         idle();
-        assertEquals(Arrays.asList("load", "loaded", "impression", "shown"), listener.events);
+        assertEquals(Arrays.asList("load", "loaded", "impression", "shown", "dismissed"), listener.events);
 
         // one that did not load is not shown
         Recorder<AdInterstitial> failed = new Recorder<>();

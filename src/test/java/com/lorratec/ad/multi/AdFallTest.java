@@ -116,6 +116,14 @@ public class AdFallTest {
         assertEquals(Arrays.asList("load", "loaded"), mListener.events);
         assertEquals("backup", mFall.ad().getUnit().getAd_id());
 
+        // an enabled backup without units adds none
+        params.put(AdUtil.BACKUP, new Backup());
+        Recorder<AdFall> empty = new Recorder<>();
+        new AdFall().load(RuntimeEnvironment.getApplication(), params, empty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("load", "failed 10 fall end"), empty.events);
+        params.put(AdUtil.BACKUP, backup);
+
         // a backup that is not enabled is not tried
         backup.read(new JSONObject().put(Backup.ENABLE_FIELD_DESC.name(), false));
         Recorder<AdFall> disabled = new Recorder<>();
