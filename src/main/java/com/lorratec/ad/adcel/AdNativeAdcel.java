@@ -128,7 +128,7 @@ public class AdNativeAdcel extends AdNative {
     @Override
     public String parseImageUrl(Object imageObject) {
         // Only String objects yield a URL. Anything else, including null, gives null.
-        return imageObject instanceof String ? imageObject == null ? null : imageObject.toString() : null;
+        return imageObject instanceof String ? imageObject.toString() : null;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AdNativeAdcel extends AdNative {
 
     @Override
     public String getCallToAction() {
-        String cta = mAd == null ? null : mAd == null ? null : mAd.getCtaText();
+        String cta = mAd == null ? null : mAd.getCtaText();
         // Missing or empty CTA text becomes "Go". The result is null only when no ad is loaded.
         return mAd == null ? null : StringUtil.isEmpty(cta) ? "Go" : cta;
     }
@@ -178,7 +178,7 @@ public class AdNativeAdcel extends AdNative {
 
     public void loadImage(Object imageObject, View imageView) {
         // Non-string or null image objects are skipped, and the view is left untouched.
-        String imageUrl = imageObject instanceof String ? imageObject == null ? null : imageObject.toString() : null;
+        String imageUrl = imageObject instanceof String ? imageObject.toString() : null;
         if(imageUrl != null) {
             ImageLoader.getInstance().displayImage(imageUrl, ImageUtil.createViewAware(imageView));
         }

@@ -103,7 +103,7 @@ public class AdBannerApplovin extends AdBanner {
 
     @Override
     public View getView() {
-        return mAd != null ? mAd : null;
+        return mAd;
     }
 
     @Override

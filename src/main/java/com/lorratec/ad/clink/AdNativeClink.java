@@ -124,7 +124,6 @@ public class AdNativeClink extends AdNative {
         adListener.onLoad(this);
         timeoutHelper.start();
 
-        final String url = baseUrl;
         // The pubid doubles as the cache key for the stored response and its time.
         final String uid = pubid;
 
@@ -166,7 +165,7 @@ public class AdNativeClink extends AdNative {
                 String strategy = cacheEnable ? cacheStrategy : protoConstants.STRATEGY_FIRST;
 
                 try {
-                    response = ClinkApi.loadNativeAds(mContext, url, uid, appToken, Math.max(1, count));
+                    response = ClinkApi.loadNativeAds(mContext, baseUrl, uid, appToken, Math.max(1, count));
                     message = ClinkApi.parseMessage(mContext, response);
                 } catch (Exception e) {
                     // Any failure leaves response null, and this message may be null.

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.ThriftUtil;
@@ -96,13 +95,7 @@ public class ClinkApi {
         // Request
         String url = StringUtil.joinUrl(baseUrl, jRequest);
 
-        if (log.isDebugEnabled()) {
-        }
-
         String response = HttpUtil.doGet(url, AndroidUtil.getUserAgentThreadSafely(context));
-
-        if (log.isDebugEnabled()) {
-        }
 
         ClinkNativeOfferResponse offerResponse = new ClinkNativeOfferResponse();
         // A body that is not JSON throws JSONException to the caller.
@@ -166,8 +159,7 @@ public class ClinkApi {
 
         List<ClinkNativeOffer> validOffers = new ArrayList<>(response.getOffersSize());
 
-        // The offers are assumed to be held in a Vector.
-        for (ClinkNativeOffer nativeOffer : (Vector<ClinkNativeOffer>) response.getOffers()) {
+        for (ClinkNativeOffer nativeOffer : response.getOffers()) {
             // Keep offers not yet used whose app is not installed
             if (nativeOffer != null
                     && nativeOffer.getTime_used() <= 0
@@ -188,7 +180,7 @@ public class ClinkApi {
         if (protoConstants.STRATEGY_FIRST.equalsIgnoreCase(strategy)) {
             pick = validOffers.get(0);
         } else if (protoConstants.STRATEGY_RANDOM.equalsIgnoreCase(strategy)) {
-            pick = (ClinkNativeOffer) AdUtil.pick(validOffers);
+            pick = AdUtil.pick(validOffers);
         } else {
             pick = validOffers.get(0);
         }

@@ -99,7 +99,6 @@ public class AdNativeFacebook extends AdNative {
         }
         // run
         else {
-            final TimeoutHelper<AdNative> fi_timeout = timeout;
             final AdListener<AdNative> fi_listener = listener;
             final AdLogger fi_logger = logger;
             String id = AdUtil.getUnitAdId(param);
@@ -137,7 +136,7 @@ public class AdNativeFacebook extends AdNative {
 
                 // ready
                 fi_listener.onLoad(this);
-                fi_timeout.start();
+                timeout.start();
 
                 // insert
                 mAd = ad;

@@ -55,7 +55,6 @@ public class AdNativeListFacebook extends AdNativeList {
         }
         // run
         else {
-            final TimeoutHelper<AdNativeList> fi_timeout = timeout;
             final AdListener<AdNativeList> fi_listener = listener;
             String id = AdUtil.getUnitAdId(param);
             // The requested number comes from the unit's count.
@@ -112,7 +111,7 @@ public class AdNativeListFacebook extends AdNativeList {
 
             // ready
             fi_listener.onLoad(this);
-            fi_timeout.start();
+            timeout.start();
 
             mAd = ad;
         }

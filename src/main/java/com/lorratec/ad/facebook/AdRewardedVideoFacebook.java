@@ -52,7 +52,6 @@ public class AdRewardedVideoFacebook extends AdRewardedVideo {
         }
         // run
         else {
-            final TimeoutHelper<AdRewardedVideo> fi_timeout = timeout;
             final AdListener<AdRewardedVideo> fi_listener = listener;
             String id = AdUtil.getUnitAdId(param);
             RewardedVideoAd ad = new RewardedVideoAd(context, id);
@@ -93,7 +92,7 @@ public class AdRewardedVideoFacebook extends AdRewardedVideo {
 
             // ready
             fi_listener.onLoad(this);
-            fi_timeout.start();
+            timeout.start();
 
             // insert
             mAd = ad;

@@ -1,6 +1,5 @@
 package com.lorratec.ad.loopme;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.loopme.LoopMeInterstitial;
@@ -41,9 +40,6 @@ public class AdInterstitialLoopme extends AdInterstitial {
         }
 
         String unit = AdUtil.getUnitAdId(params);
-
-        if (!(context instanceof Activity)) {
-        }
 
         final LoopMeInterstitial ad = LoopMeInterstitial.getInstance(unit, context);
         // The listener is attached before load(), so the load result cannot arrive unhandled.

@@ -1,6 +1,5 @@
 package com.lorratec.ad.loopme;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.loopme.LoopMeInterstitial;
@@ -42,9 +41,6 @@ public class AdRewardedVideoLoopme extends AdRewardedVideo {
         }
 
         String unit = AdUtil.getUnitAdId(params);
-
-        if (!(context instanceof Activity)) {
-        }
 
         final LoopMeInterstitial ad = LoopMeInterstitial.getInstance(unit, context);
 

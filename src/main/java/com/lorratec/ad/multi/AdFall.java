@@ -61,8 +61,8 @@ public class AdFall implements AdMulti<AdFall> {
                 if (pair == null) {
                     listeners.onFailed(AdFall.this, 10, "fall end", null);
                 } else {
-                    final Ad next = (pair != null) ? pair.first : null;
-                    Map<String, Object> unitParams = (pair != null) ? pair.second : null;
+                    final Ad next = pair.first;
+                    Map<String, Object> unitParams = pair.second;
                     // This is the anonymous Runnable itself, which onFailed reuses to try the next
                     // unit.
                     final Runnable retry = this;

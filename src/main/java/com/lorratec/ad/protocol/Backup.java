@@ -23,7 +23,7 @@ public class Backup implements TBase {
     private boolean enable;
 
     public Backup() {
-        isSet = new boolean[0x1];
+        isSet = new boolean[1];
         // Enable stays true when the field is absent in either encoding.
         enable = true;
     }
@@ -98,10 +98,10 @@ public class Backup implements TBase {
                         TList list = protocol.readListBegin();
                         // Replaces any units read earlier.
                         units = new Vector(list.size);
-                        for (int i = 0x0; i < list.size; i++) {
+                        for (int i = 0; i < list.size; i++) {
                             TList subList = protocol.readListBegin();
                             Vector subUnits = new Vector(subList.size);
-                            for (int j = 0x0; j < subList.size; j++) {
+                            for (int j = 0; j < subList.size; j++) {
                                 Unit unit = new Unit();
                                 unit.read(protocol);
                                 subUnits.addElement(unit);
@@ -168,10 +168,10 @@ public class Backup implements TBase {
                 // any other here, is rethrown as TException.
                 JSONArray array = object.optJSONArray(UNITS_FIELD_DESC.name());
                 units = new Vector(array.length());
-                for (int i = 0x0; i < array.length(); i++) {
+                for (int i = 0; i < array.length(); i++) {
                     JSONArray subArray = array.optJSONArray(i);
                     Vector subUnits = new Vector(subArray.length());
-                    for (int j = 0x0; j < subArray.length(); j++) {
+                    for (int j = 0; j < subArray.length(); j++) {
                         Unit unit = new Unit();
                         unit.read(subArray.optJSONObject(j));
                         subUnits.addElement(unit);
@@ -187,8 +187,7 @@ public class Backup implements TBase {
     public void write(JSONObject object) throws TException {
         validate();
         try {
-            Boolean enableValue = enable;
-            object.put(ENABLE_FIELD_DESC.name(), enableValue);
+            object.put(ENABLE_FIELD_DESC.name(), enable);
             if (units != null) {
                 JSONArray array = new JSONArray();
                 Enumeration unitsEnum = units.elements();

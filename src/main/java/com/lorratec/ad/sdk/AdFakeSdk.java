@@ -34,9 +34,8 @@ public class AdFakeSdk extends AdFake {
         listener = new AdListeners<>(timeoutHelper, logger, listener);
         mAd = AdUtil.getUnit(extras);
 
-        final AdListener<AdFake> adListener = listener;
-        adListener.onLoad(this);
-        AdUtil.postOnFailed(sHandler, adListener, this, 1, "fake always fail!", null);
+        listener.onLoad(this);
+        AdUtil.postOnFailed(sHandler, listener, this, 1, "fake always fail!", null);
     }
 
     @Override

@@ -92,7 +92,6 @@ public class AdNativeStartapp extends AdNative {
 
         // do load ad
         if (mAd == null) {
-            final Context ctx = context;
             final StartAppNativeAd api = new StartAppNativeAd(context);
             api.loadAd(new NativeAdPreferences()
                     .setAdsNumber(1)
@@ -167,7 +166,7 @@ public class AdNativeStartapp extends AdNative {
         if (mAd != null) {
             result = mUnit != null ? mUnit.getCall_to_action() : null;
             if (StringUtil.isEmpty(result)) {
-                if (Boolean.valueOf(true).equals(mAd.isApp())) {
+                if (Boolean.TRUE.equals(mAd.isApp())) {
                     result = "Install";
                 } else {
                     result = "Go";
@@ -236,7 +235,6 @@ public class AdNativeStartapp extends AdNative {
         if (mAd == null) {
             return null;
         }
-        final NativeAdDetails ad = mAd;
         final AdNativeView adView = builder.build(rootView);
         if (adView == null) {
             return null;
