@@ -86,12 +86,12 @@ public class AdNativeAdcel extends AdNative {
                 }
 
                 @Override
-                public void onFailed(String s, int i) {
+                public void onFailed(String error, int code) {
                     // A null message falls back to the numeric code, so code 3 is reported as "3".
-                    if (s == null) {
-                        s = String.valueOf(i);
+                    if (error == null) {
+                        error = String.valueOf(code);
                     }
-                    AdUtil.postOnFailed(sHandler, mListener, AdNativeAdcel.this, 6, s, s);
+                    AdUtil.postOnFailed(sHandler, mListener, AdNativeAdcel.this, 6, error, error);
                 }
 
                 @Override

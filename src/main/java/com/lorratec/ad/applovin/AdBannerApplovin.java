@@ -62,8 +62,8 @@ public class AdBannerApplovin extends AdBanner {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                listener.onFailed(AdBannerApplovin.this, 1, String.valueOf(i), i);
+            public void failedToReceiveAd(int errorCode) {
+                listener.onFailed(AdBannerApplovin.this, 1, String.valueOf(errorCode), errorCode);
             }
         });
 

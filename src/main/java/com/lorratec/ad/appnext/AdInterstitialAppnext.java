@@ -86,10 +86,10 @@ public class AdInterstitialAppnext extends AdInterstitial {
 
         ad.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
+            public void adError(String error) {
                 // The SDK error string serves as both message and data. Every SDK error uses code
                 // 1.
-                listener.onFailed(AdInterstitialAppnext.this, 1, s, s);
+                listener.onFailed(AdInterstitialAppnext.this, 1, error, error);
             }
         });
 

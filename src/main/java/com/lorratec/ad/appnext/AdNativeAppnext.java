@@ -115,8 +115,8 @@ public class AdNativeAppnext extends AdNative {
                 }
 
                 @Override
-                public void onError(String s) {
-                    listener.onFailed(AdNativeAppnext.this, 1, s, s);
+                public void onError(String error) {
+                    listener.onFailed(AdNativeAppnext.this, 1, error, error);
                 }
             });
 

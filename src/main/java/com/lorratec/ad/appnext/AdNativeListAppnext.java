@@ -78,57 +78,57 @@ public class AdNativeListAppnext extends AdNativeList {
                             // forwarded with the list as the source.
                             adNative.load(context, params, new AdListener<AdNative>() {
                                 @Override
-                                public void onLoad(AdNative l) {
+                                public void onLoad(AdNative ad) {
 
                                 }
 
                                 @Override
-                                public void onLoaded(AdNative l) {
+                                public void onLoaded(AdNative ad) {
 
                                 }
 
                                 @Override
-                                public void onFailed(AdNative l, int code, String message, Object data) {
+                                public void onFailed(AdNative ad, int code, String message, Object data) {
 
                                 }
 
                                 @Override
-                                public void onBind(AdNative l) {
+                                public void onBind(AdNative ad) {
                                     listener.onBind(AdNativeListAppnext.this);
                                 }
 
                                 @Override
-                                public void onShown(AdNative l) {
+                                public void onShown(AdNative ad) {
                                     listener.onShown(AdNativeListAppnext.this);
                                 }
 
                                 @Override
-                                public void onImpression(AdNative l) {
+                                public void onImpression(AdNative ad) {
                                     listener.onImpression(AdNativeListAppnext.this);
                                 }
 
                                 @Override
-                                public void onDismissed(AdNative l) {
+                                public void onDismissed(AdNative ad) {
                                     listener.onDismissed(AdNativeListAppnext.this);
                                 }
 
                                 @Override
-                                public void onClicked(AdNative l) {
+                                public void onClicked(AdNative ad) {
                                     listener.onClicked(AdNativeListAppnext.this);
                                 }
 
                                 @Override
-                                public void onLeave(AdNative l) {
+                                public void onLeave(AdNative ad) {
                                     listener.onLeave(AdNativeListAppnext.this);
                                 }
 
                                 @Override
-                                public void onRewarded(AdNative l, Reward reward) {
+                                public void onRewarded(AdNative ad, Reward reward) {
                                     listener.onRewarded(AdNativeListAppnext.this, reward);
                                 }
 
                                 @Override
-                                public void onExpired(AdNative l) {
+                                public void onExpired(AdNative ad) {
                                     listener.onExpired(AdNativeListAppnext.this);
                                 }
                             });
@@ -145,8 +145,8 @@ public class AdNativeListAppnext extends AdNativeList {
             }
 
             @Override
-            public void onError(String s) {
-                listener.onFailed(AdNativeListAppnext.this, 1, s, s);
+            public void onError(String error) {
+                listener.onFailed(AdNativeListAppnext.this, 1, error, error);
             }
         });
 

@@ -76,8 +76,8 @@ public class AdRewardedVideoAppnext extends AdRewardedVideo {
         });
         ad.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
-                adListener.onFailed(AdRewardedVideoAppnext.this, 1, s, s);
+            public void adError(String error) {
+                adListener.onFailed(AdRewardedVideoAppnext.this, 1, error, error);
             }
         });
         ad.setOnAdOpenedCallback(new OnAdOpened() {

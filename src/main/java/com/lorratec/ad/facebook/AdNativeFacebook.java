@@ -485,14 +485,14 @@ public class AdNativeFacebook extends AdNative {
         return view;
     }
 
-    private static MediaView createMediaView(View ad_image_view) {
-        // Receives the media container, whatever its name says. Any exception while creating or
-        // adding the MediaView yields null, so bind falls back to the image path.
-        if (ad_image_view != null && ad_image_view instanceof ViewGroup) {
+    private static MediaView createMediaView(View ad_media_container) {
+        // Any exception while creating or adding the MediaView yields null, so bind falls back to
+        // the image path.
+        if (ad_media_container != null && ad_media_container instanceof ViewGroup) {
             try {
-                MediaView mediaView = new MediaView(ad_image_view.getContext());
+                MediaView mediaView = new MediaView(ad_media_container.getContext());
                 mediaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                ((ViewGroup) ad_image_view).addView(mediaView);
+                ((ViewGroup) ad_media_container).addView(mediaView);
                 return mediaView;
             }
             catch (Exception e) {

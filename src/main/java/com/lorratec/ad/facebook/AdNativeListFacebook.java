@@ -78,9 +78,9 @@ public class AdNativeListFacebook extends AdNativeList {
                         if(nativeAd != null) {
                             // Each wrapper gets the same params, so click areas, media and
                             // destroy-on-detach apply to every ad in the list.
-                            AdNativeFacebook ad = new AdNativeFacebook(fi_param, nativeAd);
+                            AdNativeFacebook adNative = new AdNativeFacebook(fi_param, nativeAd);
                             // forward the single ad's events to the list listener
-                            ad.load(context, fi_param, new AdListener<AdNative>() {
+                            adNative.load(context, fi_param, new AdListener<AdNative>() {
                                 @Override public void onLoad(AdNative object) {}
                                 @Override public void onLoaded(AdNative object) {}
                                 @Override public void onFailed(AdNative object, int code, String message, Object extra) {}
@@ -95,7 +95,7 @@ public class AdNativeListFacebook extends AdNativeList {
                                 @Override public void onExpired(AdNative object) {fi_listener.onExpired(AdNativeListFacebook.this);}
                             });
 
-                            list.add(ad);
+                            list.add(adNative);
                         }
                     }
 

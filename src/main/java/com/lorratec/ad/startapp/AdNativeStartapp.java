@@ -272,9 +272,9 @@ public class AdNativeStartapp extends AdNative {
             storeView.setText(getStore());
         }
         // price
-        TextView adView1 = (TextView) adView.getPriceView();
-        if (adView1 != null) {
-            adView1.setText(getPrice());
+        TextView priceView = (TextView) adView.getPriceView();
+        if (priceView != null) {
+            priceView.setText(getPrice());
         }
         // starRating
         if (adView.getStarRatingView() != null) {

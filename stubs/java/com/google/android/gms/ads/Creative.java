@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class Creative {
     private final String mHtml;
     /**
-     * A native ad's, with "app_id" and "click_url"; no job here loads native ads.
+     * A native ad's, with "app_id" and "click_url"; no adapter here loads AdMob native ads.
      */
     private JSONObject mJson;
 
